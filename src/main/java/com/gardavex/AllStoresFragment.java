@@ -1,0 +1,251 @@
+package com.gardavex;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.gardavex.adapters.AllStoreListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import module.common.dialog.CustomProgressDialog;
+import module.http.GetList;
+import module.http.RestfulService;
+import module.posts.PostBean;
+
+import net.neevek.android.lib.ptr.OverScrollListView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Lists posts ten per page. Each page received is appended to storelistfull, and the whole list is
+ * rebound to the view.
+ */
+public class AllStoresFragment extends Fragment implements
+        OverScrollListView.OnLoadMoreListener {
+    EditText editsearch;
+    OverScrollListView listView;
+    List<PostBean> storelist, storelistfull;
+    /**
+     * next_start is the 1-based page number sent as "page". item_position grows by 10 per load to
+     * match the count of 10.
+     */
+    int next_start = 1;
+    AllStoreListAdapter adapter;
+    int item_position = 0;
+    /**
+     * Stays false only until the first load-more. It decides whether a task uses the progress
+     * dialog or the list footer.
+     */
+    boolean load_more = false;
+    public String android_id;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_allstores,
+                container, false);
+        setHasOptionsMenu(true);
+
+        listView = (OverScrollListView) rootView.findViewById(R.id.listview);
+        editsearch = (EditText) rootView.findViewById(R.id.search);
+        editsearch.setVisibility(View.GONE);
+
+        android_id = Settings.Secure.getString(getActivity()
+                .getContentResolver(), Settings.Secure.ANDROID_ID);
+        View footer = getActivity().getLayoutInflater().inflate(
+                R.layout.footer, null);
+        listView.setPullToLoadMoreFooterView(footer);
+        listView.setOnLoadMoreListener(this);
+        listView.enableLoadMore(true);
+
+        listView.startRefreshManually(null);
+
+        // Both lists must exist before the first task finishes, because onPostExecute appends to
+        // storelistfull.
+        storelist = new ArrayList<PostBean>();
+        storelistfull = new ArrayList<PostBean>();
+
+        new getAllStoresTask(getActivity()).execute();
+        editsearch.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The query is lower-cased with the default locale before it reaches the adapter
+                // filter.
+                String text = editsearch.getText().toString()
+                        .toLowerCase(Locale.getDefault());
+                if (adapter != null)
+                    adapter.filter(text);
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears any filter so the adapter holds the full list again.
+        if (adapter != null)
+            adapter.filter("");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The search text is not cleared, only the adapter filter.
+        if (adapter != null)
+            adapter.filter("");
+    }
+
+    class getAllStoresTask extends AsyncTask<String, Void, String> {
+
+        String email_string = "";
+        CustomProgressDialog dg;
+        Context ctx;
+        String response;
+
+        public getAllStoresTask(Context ctx) {
+            this.ctx = ctx;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The first load shows a dialog. Later pages show the list footer instead, which
+            // onPostExecute finishes.
+            if (!load_more) {
+                dg = new CustomProgressDialog(ctx, "");
+                dg.show();
+            }
+        }
+
+        @Override
+        protected String doInBackground(String... ll) {
+            String result = "fail";
+            List<NameValuePair> nvp_array = new ArrayList<NameValuePair>();
+
+            nvp_array.add(new BasicNameValuePair("count", "" + 10));
+            nvp_array.add(new BasicNameValuePair("page", "" + next_start));
+            String newUrl = "https://blog.example/api/get_posts/?";
+            for (int i = 0; i < nvp_array.size(); i++) {
+                if (i == 0)
+                    newUrl += nvp_array.get(i).getName() + "="
+                            + nvp_array.get(i).getValue();
+                else
+                    newUrl += "&" + nvp_array.get(i).getName() + "="
+                            + nvp_array.get(i).getValue();
+            }
+
+            RestfulService service = new RestfulService();
+            // On failure the stack trace is printed and response keeps its initial null, since
+            // every page uses a new task.
+            try {
+
+                response = service.makePostRequest(nvp_array,
+
+                        "get_posts");
+
+            } catch (Exception ex) {
+
+                ex.printStackTrace();
+            }
+
+            GetList jkdf = new GetList();
+            // storelist holds only this page. onPostExecute adds it to storelistfull.
+            storelist = jkdf.getAllStoresList(response);
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (load_more)
+                listView.finishLoadingMore();
+            else
+                dg.dismiss();
+            // A null or empty page adds nothing, keeps the old adapter and leaves load-more
+            // enabled.
+            if (storelist != null && storelist.size() > 0) {
+                // The total page count is read from the first post. With pages = 3, load-more
+                // turns off once page 3 has loaded.
+                if (next_start >= storelist.get(0).pages)
+                    listView.enableLoadMore(false);
+                for (int i = 0; i < storelist.size(); i++) {
+                    storelistfull.add(storelist.get(i));
+                }
+                int j = next_start * 10;
+
+                // A new adapter over the whole accumulated list is set each time. item_position
+                // then scrolls to the first row of the new page: after page 2 it is 10, the 11th
+                // row.
+                adapter = new AllStoreListAdapter(ctx, storelistfull);
+                listView.setAdapter(adapter);
+                listView.setSelection(item_position);
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The page number rises before the task starts, so doInBackground requests the next page.
+        next_start++;
+        item_position += 10;
+        load_more = true;
+        new getAllStoresTask(getActivity()).execute();
+
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.main1, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                // The search field stays hidden until this action is chosen.
+                editsearch.setVisibility(View.VISIBLE);
+                break;
+
+            default:
+                break;
+        }
+        // Every menu item is reported as handled, including unmatched ones.
+        return true;
+    }
+
+}

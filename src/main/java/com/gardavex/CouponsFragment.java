@@ -1,0 +1,224 @@
+package com.gardavex;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.gardavex.adapters.AllStoreListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import module.common.dialog.CustomProgressDialog;
+import module.http.GetList;
+import module.http.RestfulService;
+import module.posts.PostBean;
+
+import net.neevek.android.lib.ptr.OverScrollListView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Paging list limited to the "coupon" tag. Pages of ten are appended to storelistfull and rebound
+ * to the view.
+ */
+public class CouponsFragment extends Fragment implements
+        OverScrollListView.OnLoadMoreListener {
+    EditText editsearch;
+    OverScrollListView listView;
+    List<PostBean> storelist, storelistfull;
+    /**
+     * next_start is the 1-based page number sent as "page". item_position steps by 10, matching
+     * count.
+     */
+    int next_start = 1;
+    AllStoreListAdapter adapter;
+    int item_position = 0;
+    /**
+     * Becomes true on the first load-more. It chooses dialog or footer as the progress indicator.
+     */
+    boolean load_more = false;
+    public String android_id;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(com.gardavex.R.layout.fragment_allstores, container, false);
+        setHasOptionsMenu(true);
+
+        listView = (OverScrollListView) rootView.findViewById(R.id.listview);
+        editsearch = (EditText) rootView.findViewById(R.id.search);
+        editsearch.setVisibility(View.GONE);
+
+        android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        View footer = getActivity().getLayoutInflater().inflate(R.layout.footer, null);
+        listView.setPullToLoadMoreFooterView(footer);
+        listView.setOnLoadMoreListener(this);
+        listView.enableLoadMore(true);
+
+        listView.startRefreshManually(null);
+
+        // Must be created before the first task completes, because onPostExecute appends to
+        // storelistfull.
+        storelist = new ArrayList<PostBean>();
+        storelistfull = new ArrayList<PostBean>();
+
+        new getAllStoresTask(getActivity()).execute();
+        editsearch.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String text = editsearch.getText().toString()
+                        .toLowerCase(Locale.getDefault());
+                if (adapter != null)
+                    adapter.filter(text);
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes any active filter so the adapter holds all loaded posts.
+        if (adapter != null)
+            adapter.filter("");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (adapter != null)
+            adapter.filter("");
+    }
+
+    class getAllStoresTask extends AsyncTask<String, Void, String> {
+
+        String email_string = "";
+        CustomProgressDialog dg;
+        Context ctx;
+        String response;
+
+        public getAllStoresTask(Context ctx) {
+            this.ctx = ctx;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The first load uses a dialog. Subsequent pages use the footer, finished in
+            // onPostExecute.
+            if (!load_more) {
+                dg = new CustomProgressDialog(ctx, "");
+                dg.show();
+            }
+        }
+
+        @Override
+        protected String doInBackground(String... ll) {
+            String result = "fail";
+            List<NameValuePair> nvp_array = new ArrayList<NameValuePair>();
+
+            // Limits results to posts tagged "coupon". The count of 10 ties to the item_position
+            // step.
+            nvp_array.add(new BasicNameValuePair("tag", "coupon"));
+            nvp_array.add(new BasicNameValuePair("count", "" + 10));
+            nvp_array.add(new BasicNameValuePair("page", "" + next_start));
+            RestfulService service = new RestfulService();
+
+            response = service.makePostRequest(nvp_array,
+
+                    "get_posts");
+
+            GetList jkdf = new GetList();
+            // storelist holds only the newest page. onPostExecute accumulates it.
+            storelist = jkdf.getAllStoresList(response);
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (load_more)
+                listView.finishLoadingMore();
+            else
+                dg.dismiss();
+            // Null or empty results change nothing, and load-more remains enabled.
+            if (storelist != null && storelist.size() > 0) {
+                // The page total is read from the first post. With pages = 2, load-more turns off
+                // after page 2.
+                if (next_start >= storelist.get(0).pages)
+                    listView.enableLoadMore(false);
+                for (int i = 0; i < storelist.size(); i++) {
+                    storelistfull.add(storelist.get(i));
+                }
+                int j = next_start * 10;
+                // Rebinds the full list. item_position 10 after page 2 scrolls to the 11th row,
+                // the first new post.
+                adapter = new AllStoreListAdapter(ctx, storelistfull);
+                listView.setAdapter(adapter);
+                listView.setSelection(item_position);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Raised before the task so doInBackground reads the next page number.
+        next_start++;
+        item_position += 10;
+        load_more = true;
+        new getAllStoresTask(getActivity()).execute();
+
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.main1, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                editsearch.setVisibility(View.VISIBLE);
+                break;
+
+            default:
+                break;
+        }
+        // Every menu item is reported as handled, including unmatched ones.
+        return true;
+    }
+
+}

@@ -1,0 +1,276 @@
+package com.gardavex;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.gardavex.adapters.AllStoreListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import module.common.dialog.CustomProgressDialog;
+import module.http.GetList;
+import module.http.RestfulService;
+import module.posts.PostBean;
+
+import net.neevek.android.lib.ptr.OverScrollListView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Lists posts tagged "free-call", ten per page. Each extra page is appended on pull-up at the list
+ * end.
+ */
+public class FreeCallFragment extends Fragment implements OverScrollListView.OnLoadMoreListener {
+
+	public String android_id;
+	OverScrollListView listView;
+	List<PostBean> storelist;
+	List<PostBean> storelistfull;
+	/**
+	 * One-based page number sent as "page". It is incremented before every load-more request.
+	 */
+	int next_start = 1;
+	/**
+	 * Row selected after the list is rebuilt. It rises by 10 per load-more, equal to count, so
+	 * after page 3 it is row 20.
+	 */
+	int item_position = 0;
+	/**
+	 * Turned on by the first load-more and never turned off, so only the first fetch shows the
+	 * progress dialog.
+	 */
+	boolean load_more = false;
+	AllStoreListAdapter adapter;
+	EditText editsearch;
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.fragment_allstores,
+				container, false);
+
+		// Required for onCreateOptionsMenu to be called for this fragment.
+		setHasOptionsMenu(true);
+
+		listView = (OverScrollListView) rootView.findViewById(R.id.listview);
+		editsearch = (EditText) rootView.findViewById(R.id.search);
+		
+		
+		editsearch.setVisibility(View.GONE);
+		android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);		
+
+		
+		rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
+				{
+					setHasOptionsMenu(true);
+				}
+				else
+				{
+					setHasOptionsMenu(true);
+				}
+			}
+		});
+
+		
+		
+		View footer = getActivity().getLayoutInflater().inflate(R.layout.footer, null);
+		listView.setPullToLoadMoreFooterView(footer);  
+		listView.setOnLoadMoreListener(this);//設置監聽器
+		listView.enableLoadMore(true); 
+		listView.startRefreshManually(null);
+
+			
+		storelist = new ArrayList<PostBean>();
+		storelistfull = new ArrayList<PostBean>();
+		
+		new getAllStoresTask(getActivity()).execute();
+		
+		
+		editsearch.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void afterTextChanged(Editable arg0) {
+				// Lowercased in the default locale before filtering. Input is ignored while the
+				// adapter is still null, before the first page arrives.
+				String text = editsearch.getText().toString()
+						.toLowerCase(Locale.getDefault());
+				if (adapter != null)
+					adapter.filter(text);
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence arg0, int arg1,
+					int arg2, int arg3) {
+
+			}
+
+			@Override
+			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+					int arg3) {
+
+			}
+		});
+		
+		
+		return rootView;
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (adapter != null)
+			adapter.filter("");
+	}
+	
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Removes any search filter so every loaded post is listed again.
+		if (adapter != null)
+			adapter.filter("");
+	}
+
+
+	
+	@Override
+	public void onLoadMore() {
+		// These must change before the task runs, since doInBackground reads next_start for the
+		// page parameter.
+		next_start++;
+		item_position = item_position + 10;
+		load_more = true;
+		new getAllStoresTask(getActivity()).execute();
+		
+	}
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+
+		super.onPrepareOptionsMenu(menu);
+
+	}
+
+    
+    
+    @Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    	inflater.inflate(R.menu.main1, menu);
+	}
+    
+    
+    @Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+    	switch (item.getItemId()) {
+     	case R.id.action_search:
+     		editsearch.setVisibility(View.VISIBLE);
+     		break;
+     	}
+    	// Consumes every menu item click, not only the search action.
+    	return true;
+    }
+    
+    
+    
+    
+	class getAllStoresTask extends AsyncTask<String, Void, String> {
+
+		String email_string = "";
+		Context ctx;
+		String response;
+		CustomProgressDialog dg;
+		public getAllStoresTask(Context ctx) {
+			this.ctx = ctx;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			if (!load_more)
+			{
+				dg = new CustomProgressDialog(ctx, "");
+				dg.show();
+			}
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			String result = "fail";
+
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("tag", "free-call"));
+			nameValuePairs.add(new BasicNameValuePair("count", "10"));
+			nameValuePairs.add(new BasicNameValuePair("page", next_start+""));
+
+			// Begin execution and get response
+
+			RestfulService service = new RestfulService();
+			response = service.makePostRequest(nameValuePairs, "get_posts");
+
+			GetList getList = new GetList();
+			// Only the latest page; storelistfull holds the running total.
+			storelist = getList.getAllStoresList(response);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// Pairs with onPreExecute: the dialog is created only for the first, non-load-more
+			// fetch.
+			if (load_more)
+			{
+				listView.finishLoadingMore();
+			}
+			else
+			{
+				dg.dismiss();
+			}
+			// A null or empty page appends nothing and keeps load-more enabled.
+			if (storelist != null && storelist.size() > 0) {
+				
+				// The first post carries the page total. With pages 2, load-more switches off once
+				// page 2 is loaded.
+				if (next_start >= storelist.get(0).pages)
+				{
+					listView.enableLoadMore(false);
+				}
+				
+				for (int i =0;i < storelist.size();i++)
+				{
+					storelistfull.add(storelist.get(i));
+				}
+					int offset = next_start * 10;
+					// A fresh adapter over every loaded page resets the scroll, which setSelection
+					// restores to the newest page.
+					adapter = new AllStoreListAdapter(ctx,
+							storelistfull);
+					listView.setAdapter(adapter);
+					listView.setSelection(item_position);
+
+			}
+
+		}
+
+	}
+}

@@ -6,12 +6,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.service.MyFirebaseInstanceIDService;
 import java.util.ArrayList;
 
 import module.common.constants.AppConstants;
+import module.common.constants.Config;
 
 /**
  * Splash screen: plays the frame animation, checks connectivity, then after SPLASH_DISPLAY_LENGTH
@@ -137,8 +140,8 @@ public class SplashScreenSimple extends Activity {
                 startService(intent);
             }
             // On the broadcast, the wake lock is held while a re-registration is requested for an
-            // empty AppConstants.REG_ID. The animation is then stopped and the lock released, in
-            // that order, so each acquire is paired with a release.
+            // empty AppConstants.REG_ID, and a token is stored otherwise. The animation is then
+            // stopped and the lock released, in that order, so each acquire is paired with a release.
             mRegistrationBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -152,12 +155,23 @@ public class SplashScreenSimple extends Activity {
                         startService(intent2);
 
                     }
+                    else
+                        storeRegIdinSharedPref(context, AppConstants.REG_ID, android_id);
                     rocketAnimation.stop();
                     WakeLocker.release();
 
                 }
             };
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter(Config.REGISTRATION_COMPLETE));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRegistrationBroadcastReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onDestroy();
     }
     /**
      * Writes to the same "UserDetails" file and "regId" key that onCreate reads. commit() writes

@@ -1,0 +1,7 @@
+package com.gardavex;
+
+/**
+ * Kept by the splash screen; it builds its own dialogs, so nothing here is called.
+ */
+public class AlertDialogManager {
+}

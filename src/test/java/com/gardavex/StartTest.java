@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,12 +58,14 @@ public class StartTest {
 
 	@Test
 	public void onlineSplashOpensMainScreenWithFirstPage() throws Exception {
-		SplashScreenSimple splash = Robolectric.setupActivity(SplashScreenSimple.class);
+		ActivityController<SplashScreenSimple> start = Robolectric.buildActivity(SplashScreenSimple.class).setup();
+		SplashScreenSimple splash = start.get();
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		start.destroy();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.listview);

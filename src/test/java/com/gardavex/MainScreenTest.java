@@ -1,6 +1,6 @@
 package com.gardavex;
 
-import static com.gardavex.AppTestSupport.waitFor;
+import static com.gardavex.BlogStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +17,13 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import blogstub.BlogServer;
 import module.posts.PostBean;
 import module.pulltorefresh.PullToRefreshLayout;
 import net.neevek.android.lib.ptr.OverScrollListView;
@@ -32,18 +31,13 @@ import net.neevek.android.lib.ptr.OverScrollListView;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	private BlogServer blog;
+	@Rule
+	public final BlogStandIn blog = new BlogStandIn();
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		blog = AppTestSupport.startBlog();
 		main = Robolectric.setupActivity(MainActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		blog.stop();
 	}
 
 	private Fragment shown() {

@@ -1,6 +1,6 @@
 package com.gardavex;
 
-import static com.gardavex.AppTestSupport.waitFor;
+import static com.gardavex.BlogStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,8 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import blogstub.BlogServer;
 import module.posts.PostBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostScreenTest {
 
-	private BlogServer blog;
-
-	@Before
-	public void setUp() throws Exception {
-		blog = AppTestSupport.startBlog();
-	}
-
-	@After
-	public void tearDown() {
-		blog.stop();
-	}
+	@Rule
+	public final BlogStandIn blog = new BlogStandIn();
 
 	/** Opens the post as a row tap in the all-posts list does, and waits for its detail. */
 	private UtkarshActivity openFromList(int row) throws Exception {

@@ -1,6 +1,6 @@
 package com.gardavex;
 
-import static com.gardavex.AppTestSupport.waitFor;
+import static com.gardavex.BlogStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import blogstub.BlogServer;
 
 /**
  * The app's start, as README's start command runs it: the splash, then the main screen with the
@@ -44,17 +42,8 @@ import blogstub.BlogServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-	private BlogServer blog;
-
-	@Before
-	public void setUp() throws Exception {
-		blog = AppTestSupport.startBlog();
-	}
-
-	@After
-	public void tearDown() {
-		blog.stop();
-	}
+	@Rule
+	public final BlogStandIn blog = new BlogStandIn();
 
 	@Test
 	public void onlineSplashOpensMainScreenWithFirstPage() throws Exception {

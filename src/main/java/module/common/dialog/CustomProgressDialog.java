@@ -11,7 +11,6 @@ public class CustomProgressDialog extends ProgressDialog {
 	public CustomProgressDialog(Context context, String message) {
 		super(context);
 		setMessage(message);
-		setIndeterminate(true);
 		setCancelable(false);
 	}
 }

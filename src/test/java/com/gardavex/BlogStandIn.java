@@ -7,21 +7,27 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 import blogstub.BlogServer;
 import module.http.RestfulService;
 
 /**
- * Starts the blog stand-in, points the app's API setting at it, and waits for the app's tasks.
+ * Runs the blog stand-in around each test, with the app's API setting pointed at it.
  */
-public final class AppTestSupport {
+public class BlogStandIn extends ExternalResource {
 
-	private AppTestSupport() {
+	private BlogServer blog;
+
+	@Override
+	protected void before() throws Exception {
+		blog = BlogServer.start();
+		RestfulService.API_URL = blog.apiUrl();
 	}
 
-	public static BlogServer startBlog() throws Exception {
-		BlogServer blog = BlogServer.start();
-		RestfulService.API_URL = blog.apiUrl();
-		return blog;
+	@Override
+	protected void after() {
+		blog.stop();
 	}
 
 	/** Idles the main looper, where the app's tasks post their results, until the condition holds. */

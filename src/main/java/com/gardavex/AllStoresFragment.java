@@ -48,8 +48,8 @@ public class AllStoresFragment extends Fragment implements
     AllStoreListAdapter adapter;
     int item_position = 0;
     /**
-     * Stays false only until the first load-more. It decides whether a task uses the progress
-     * dialog or the list footer.
+     * Stays false until the first load-more of a view. It decides whether a task uses the
+     * progress dialog or the list footer.
      */
     boolean load_more = false;
     public String android_id;
@@ -79,6 +79,10 @@ public class AllStoresFragment extends Fragment implements
         // storelistfull.
         storelist = new ArrayList<PostBean>();
         storelistfull = new ArrayList<PostBean>();
+        // A new view starts again from page 1 with the dialog.
+        next_start = 1;
+        item_position = 0;
+        load_more = false;
 
         new getAllStoresTask(getActivity()).execute();
         editsearch.addTextChangedListener(new TextWatcher() {
@@ -208,6 +212,10 @@ public class AllStoresFragment extends Fragment implements
                 listView.setAdapter(adapter);
                 listView.setSelection(item_position);
 
+            } else {
+                // The failed page gives its number back, so the next pull asks for it again.
+                next_start--;
+                item_position -= 10;
             }
 
         }

@@ -78,6 +78,10 @@ public class AndroidFragment extends Fragment implements
         // storelistfull.
         storelist = new ArrayList<PostBean>();
         storelistfull = new ArrayList<PostBean>();
+        // A new view starts again from page 1 with the dialog.
+        next_start = 1;
+        item_position = 0;
+        load_more = false;
 
         new getAllStoresTask(getActivity()).execute();
         editsearch.addTextChangedListener(new TextWatcher() {
@@ -189,6 +193,10 @@ public class AndroidFragment extends Fragment implements
                 listView.setAdapter(adapter);
                 listView.setSelection(item_position);
 
+            } else {
+                // The failed page gives its number back, so the next pull asks for it again.
+                next_start--;
+                item_position -= 10;
             }
 
         }

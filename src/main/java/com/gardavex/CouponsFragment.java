@@ -76,6 +76,10 @@ public class CouponsFragment extends Fragment implements
         // storelistfull.
         storelist = new ArrayList<PostBean>();
         storelistfull = new ArrayList<PostBean>();
+        // A new view starts again from page 1 with the dialog.
+        next_start = 1;
+        item_position = 0;
+        load_more = false;
 
         new getAllStoresTask(getActivity()).execute();
         editsearch.addTextChangedListener(new TextWatcher() {
@@ -183,6 +187,10 @@ public class CouponsFragment extends Fragment implements
                 adapter = new AllStoreListAdapter(ctx, storelistfull);
                 listView.setAdapter(adapter);
                 listView.setSelection(item_position);
+            } else {
+                // The failed page gives its number back, so the next pull asks for it again.
+                next_start--;
+                item_position -= 10;
             }
         }
     }

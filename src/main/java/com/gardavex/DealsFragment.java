@@ -57,8 +57,8 @@ public class DealsFragment extends Fragment implements
 	 */
 	int item_position = 0;
 	/**
-	 * Becomes true on the first load-more and never resets, so only the first fetch shows the
-	 * progress dialog.
+	 * Becomes true on the first load-more and resets with a new view, so only its first fetch
+	 * shows the progress dialog.
 	 */
 	boolean load_more = false;
 
@@ -85,6 +85,10 @@ public class DealsFragment extends Fragment implements
 		
 		storelist = new ArrayList<PostBean>();
 		storelistfull = new ArrayList<PostBean>();
+		// A new view starts again from page 1 with the dialog.
+		next_start = 1;
+		item_position = 0;
+		load_more = false;
 		
 		new getAllStoresTask(getActivity()).execute();
 		
@@ -247,6 +251,10 @@ public class DealsFragment extends Fragment implements
 					listView.setAdapter(adapter);
 					listView.setSelection(item_position);
 
+			} else {
+				// The failed page gives its number back, so the next pull asks for it again.
+				next_start--;
+				item_position = item_position - 10;
 			}
 
 		}

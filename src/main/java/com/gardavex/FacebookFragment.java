@@ -51,8 +51,8 @@ public class FacebookFragment extends Fragment implements OverScrollListView.OnL
 	 */
 	int item_position = 0;
 	/**
-	 * Set by the first load-more and never cleared, so only the initial fetch shows the progress
-	 * dialog.
+	 * Set by the first load-more and cleared with a new view, so only its first fetch shows the
+	 * progress dialog.
 	 */
 	boolean load_more = false;
 	AllStoreListAdapter adapter;
@@ -80,6 +80,10 @@ public class FacebookFragment extends Fragment implements OverScrollListView.OnL
 		
 		storelist = new ArrayList<PostBean>();
 		storelistfull = new ArrayList<PostBean>();
+		// A new view starts again from page 1 with the dialog.
+		next_start = 1;
+		item_position = 0;
+		load_more = false;
 		
 		new getAllStoresTask(getActivity()).execute();
 		
@@ -231,6 +235,10 @@ public class FacebookFragment extends Fragment implements OverScrollListView.OnL
 					listView.setAdapter(adapter);
 					listView.setSelection(item_position);
 
+			} else {
+				// The failed page gives its number back, so the next pull asks for it again.
+				next_start--;
+				item_position = item_position - 10;
 			}
 
 		}

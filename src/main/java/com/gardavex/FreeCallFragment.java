@@ -51,7 +51,7 @@ public class FreeCallFragment extends Fragment implements OverScrollListView.OnL
 	 */
 	int item_position = 0;
 	/**
-	 * Turned on by the first load-more and never turned off, so only the first fetch shows the
+	 * Turned on by the first load-more and off with a new view, so only its first fetch shows the
 	 * progress dialog.
 	 */
 	boolean load_more = false;
@@ -103,6 +103,10 @@ public class FreeCallFragment extends Fragment implements OverScrollListView.OnL
 			
 		storelist = new ArrayList<PostBean>();
 		storelistfull = new ArrayList<PostBean>();
+		// A new view starts again from page 1 with the dialog.
+		next_start = 1;
+		item_position = 0;
+		load_more = false;
 		
 		new getAllStoresTask(getActivity()).execute();
 		
@@ -268,6 +272,10 @@ public class FreeCallFragment extends Fragment implements OverScrollListView.OnL
 					listView.setAdapter(adapter);
 					listView.setSelection(item_position);
 
+			} else {
+				// The failed page gives its number back, so the next pull asks for it again.
+				next_start--;
+				item_position = item_position - 10;
 			}
 
 		}

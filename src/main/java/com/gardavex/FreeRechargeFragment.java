@@ -54,8 +54,8 @@ public class FreeRechargeFragment extends Fragment implements OverScrollListView
 	 */
 	int item_position = 0;
 	/**
-	 * Becomes true with the first load-more and stays true, so only the first fetch shows the
-	 * progress dialog.
+	 * Becomes true with the first load-more and stays true until a new view, so only its first
+	 * fetch shows the progress dialog.
 	 */
 	boolean load_more = false;
 
@@ -85,6 +85,10 @@ public class FreeRechargeFragment extends Fragment implements OverScrollListView
 		
 		storelist = new ArrayList<PostBean>();	
 		storelistfull = new ArrayList<PostBean>();
+		// A new view starts again from page 1 with the dialog.
+		next_start = 1;
+		item_position = 0;
+		load_more = false;
 
 		new getAllStoresTask(getActivity()).execute();
 		
@@ -244,6 +248,10 @@ public class FreeRechargeFragment extends Fragment implements OverScrollListView
 					listView.setAdapter(adapter);
 					listView.setSelection(item_position);
 
+			} else {
+				// The failed page gives its number back, so the next pull asks for it again.
+				next_start--;
+				item_position = item_position - 10;
 			}
 
 		}

@@ -51,7 +51,8 @@ public class FreebiesFragment extends  Fragment implements OverScrollListView.On
      */
     int item_position = 0;
     /**
-     * Once set, stays true, so the progress dialog appears only for the first page.
+     * Once set, stays true until a new view, so the progress dialog appears only for its first
+     * page.
      */
     boolean load_more = false;
 
@@ -75,6 +76,10 @@ public class FreebiesFragment extends  Fragment implements OverScrollListView.On
 		listView.startRefreshManually(null);
 		storelist = new ArrayList<PostBean>();
 		storelistfull = new ArrayList<PostBean>();
+		// A new view starts again from page 1 with the dialog.
+		next_start = 1;
+		item_position = 0;
+		load_more = false;
 
 		new getAllStoresTask(getActivity()).execute();
 		
@@ -202,6 +207,12 @@ public class FreebiesFragment extends  Fragment implements OverScrollListView.On
 			}
 	   	   	
 		
+			// A failed or empty page gives its number back, so the next pull asks for it again.
+			if(storelist == null || storelist.size() == 0)
+			{
+				next_start--;
+				item_position-=10;
+			}
 			if(storelist!= null)
 			{		 
 				if(storelist.size()>0)

@@ -130,7 +130,8 @@ public class SplashScreenSimple extends Activity {
 
                 }
             };
-            // Navigation fires after 2000 ms whether or not registration has finished.
+            // Navigation fires after 2000 ms whether or not registration has finished, unless the
+            // splash is destroyed first.
             handler.postDelayed(runnable, SPLASH_DISPLAY_LENGTH);
 
 
@@ -169,6 +170,9 @@ public class SplashScreenSimple extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Leaving the splash early (Back) drops the pending navigation to MainActivity.
+        if (handler != null)
+            handler.removeCallbacks(runnable);
         if (mRegistrationBroadcastReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onDestroy();

@@ -69,6 +69,10 @@ public class ToolsFragment extends Fragment implements OverScrollListView.OnLoad
 		listView.startRefreshManually(null);
 		storelist = new ArrayList<>();
 		storelistfull = new ArrayList<>();
+		// A new view starts again from page 1 with the dialog.
+		next_start = 1;
+		item_position = 0;
+		load_more = false;
 		new getAllStoresTask(getActivity()).execute();
 
 		editsearch.addTextChangedListener(new TextWatcher() {
@@ -113,8 +117,8 @@ public class ToolsFragment extends Fragment implements OverScrollListView.OnLoad
 	}
 	@Override
 	public void onLoadMore() {
-		// Setting load_more suppresses the progress dialog; it is never reset, so every later load
-		// also uses only the footer.
+		// Setting load_more suppresses the progress dialog; only a new view resets it, so every
+		// later load of this view uses only the footer.
 		next_start++;
 		item_position = item_position + 10;
 		load_more = true;
@@ -215,6 +219,12 @@ public class ToolsFragment extends Fragment implements OverScrollListView.OnLoad
             	listView.setAdapter(adapter);
 				listView.setSelection(item_position);
             }
+			else
+			{
+				// The failed page gives its number back, so the next pull asks for it again.
+				next_start--;
+				item_position = item_position - 10;
+			}
 	   	}
  } 
 }

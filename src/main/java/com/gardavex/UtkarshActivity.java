@@ -3,6 +3,7 @@ package com.gardavex;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -162,14 +163,18 @@ public class UtkarshActivity extends Activity {
 			}
 
 			// Every link is handed to an external ACTION_VIEW intent and true is returned, so the
-			// WebView itself never navigates. An empty URL is dropped silently.
+			// WebView itself never navigates. An empty URL, or one that no app opens, is dropped.
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
 				Log.e("url",""+url);
 				if(url != null && url.length()>0)
 				{
 					Intent in = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-					startActivity(in);
+					try {
+						startActivity(in);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
@@ -358,8 +363,10 @@ public class UtkarshActivity extends Activity {
 	   		response = restful.makePostRequestDetail(postbean.id);
 	   		GetList parser = new GetList();
 	   		// Replaces the intent's post with the full detail, whose content and comments
-	   		// onPostExecute reads.
-	   		postbean= parser.getPostDetail(response);
+	   		// onPostExecute reads. A failed fetch keeps the intent's post, which has them too.
+	   		PostBean detail = parser.getPostDetail(response);
+	   		if (detail.success == 1)
+	   			postbean = detail;
 			
 	   		return result;
 	   	}

@@ -81,6 +81,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (cur.getCount() > 0) {
 				database.delete(TABLE_USER_DETAIL, null, null);
 			}
+			cur.close();
 		}
 		return true;
 	}

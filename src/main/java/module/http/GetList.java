@@ -374,7 +374,8 @@ public class GetList {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-
+				// A post missing a required field is not a success.
+				bn.success = 0;
 			}
 
 		}

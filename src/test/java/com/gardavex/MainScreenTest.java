@@ -3,6 +3,8 @@ package com.gardavex;
 import static com.gardavex.BlogStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardavex.adapters.AllStoreListAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import module.http.RestfulService;
 import module.posts.PostBean;
 import module.pulltorefresh.PullToRefreshLayout;
 import net.neevek.android.lib.ptr.OverScrollListView;
@@ -96,6 +106,11 @@ public class MainScreenTest {
 	public void pullingUpAtTheEndLoadsPagesUntilTheLast() throws Exception {
 		waitForRows(10);
 		OverScrollListView list = (OverScrollListView) list();
+		String api = RestfulService.API_URL;
+		RestfulService.API_URL = api + "down/"; // the server answers page 2 with an error
+		pullUpAtEnd();
+		waitFor("the failed page", () -> list.getFooterViewsCount() == 0);
+		RestfulService.API_URL = api; // the next pull asks for page 2 again
 		pullUpAtEnd();
 		assertEquals(1, list.getFooterViewsCount());
 		waitForRows(20);
@@ -109,6 +124,40 @@ public class MainScreenTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(25, list().getAdapter().getCount());
+	}
+
+	@Test
+	public void newViewOfTheListStartsAgainFromPageOne() throws Exception {
+		waitForRows(10);
+		pullUpAtEnd();
+		waitForRows(20);
+		Fragment all = shown();
+		main.getSupportFragmentManager().beginTransaction().detach(all).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.getSupportFragmentManager().beginTransaction().attach(all).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitForRows(10);
+		assertEquals("25", post(0).id);
+	}
+
+	@Test
+	public void rowShowsAnUnparsedDateAsSentAndNoRecycledThumbnail() throws Exception {
+		PostBean withThumb = new PostBean(), without = new PostBean();
+		withThumb.title = without.title = "A post";
+		withThumb.modified = "2017-03-05 14:30:00";
+		withThumb.thumbnail_image = RestfulService.API_URL.replace("/api/", "/uploads/thumb.png");
+		without.modified = "05/03/2017";
+		ListView list = list();
+		AllStoreListAdapter adapter = new AllStoreListAdapter(main, new ArrayList<>(Arrays.asList(withThumb, without)));
+		View row = adapter.getView(0, null, list);
+		ImageView thumb = (ImageView) row.findViewById(R.id.imageViewThumb);
+		assertEquals("Posted on Mar 05, 2017", ((TextView) row.findViewById(R.id.textViewDate)).getText().toString());
+		assertNotNull(thumb.getDrawable());
+		adapter.getView(1, row, list);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(thumb.getDrawable());
+		assertEquals("Posted on 05/03/2017", ((TextView) row.findViewById(R.id.textViewDate)).getText().toString());
 	}
 
 	@Test

@@ -16,14 +16,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardavex.adapters.CommentListAdapter;
+
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import module.posts.CommentBean;
 import module.posts.PostBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,9 +102,32 @@ public class PostScreenTest {
 		Intent outside = shadowOf(post).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("https://example.org/x", outside.getDataString());
+		shadowOf(post.getApplication()).checkActivities(true); // no app opens an in-page anchor
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "#comments"));
 
 		post.findViewById(R.id.ivBack).performClick();
 		assertTrue(post.isFinishing());
+	}
+
+	@Test
+	public void postGoneFromTheServerShowsTheListCopy() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		waitFor("the post list", () -> list.getAdapter() != null);
+		PostBean listed = (PostBean) list.getAdapter().getItem(4);
+		listed.id = "999"; // removed since the list was loaded
+		UtkarshActivity post = loaded(new Intent().putExtra("postbean", listed));
+		assertEquals("<p>Share your mobile data with a laptop in two taps.</p>\n<div ",
+				shadowOf(post.webView1).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void unparsedCommentDateIsShownAsSent() {
+		CommentBean comment = new CommentBean();
+		comment.date = "yesterday";
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = new CommentListAdapter(parent.getContext(), Arrays.asList(comment)).getView(0, null, parent);
+		assertEquals("yesterday", ((TextView) row.findViewById(R.id.textViewDate)).getText().toString());
 	}
 
 	@Test

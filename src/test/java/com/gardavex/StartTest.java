@@ -85,6 +85,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void backDuringSplashOpensNothingLater() {
+		ActivityController<SplashScreenSimple> start = Robolectric.buildActivity(SplashScreenSimple.class).setup();
+		start.get().onBackPressed();
+		assertTrue(start.get().isFinishing());
+		start.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(start.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void offlineSplashShowsErrorAndOkCloses() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -130,7 +130,8 @@ public class AllStoreListAdapter extends BaseAdapter {
 		}
 
 		SimpleDateFormat sdff = new SimpleDateFormat("MMM dd, yyyy");
-		String date = sdff.format(newDate);
+		// A date in another pattern is shown as the server sent it.
+		String date = newDate == null ? data.modified : sdff.format(newDate);
 
 		holder.textViewDate.setText("Posted on " + date);
 
@@ -152,6 +153,10 @@ public class AllStoreListAdapter extends BaseAdapter {
 					.load(data.thumbnail_image)
 					.placeholder(R.color.black)
 					.into(holder.imageThumb);
+		} else {
+			// A recycled row drops the previous post's thumbnail, as a new row has none.
+			Glide.clear(holder.imageThumb);
+			holder.imageThumb.setImageDrawable(null);
 		}
 
 		holder.imageViewShare.setOnClickListener(new View.OnClickListener() {

@@ -93,7 +93,8 @@ public class CommentListAdapter extends BaseAdapter {
 
 		// 12-hour clock, for example "2017-03-05 14:30:00" becomes "Mar 05 ,2017 - 02:30 PM".
 		SimpleDateFormat sdff = new SimpleDateFormat("MMM dd ,yyyy - hh:mm a");
-		String date = sdff.format(newDate);
+		// A date in another pattern is shown as the server sent it.
+		String date = newDate == null ? data.date : sdff.format(newDate);
 		textViewDate.setText(date);
 
 		return rowView;

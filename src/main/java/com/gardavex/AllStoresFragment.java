@@ -181,9 +181,9 @@ public class AllStoresFragment extends Fragment implements
                 ex.printStackTrace();
             }
 
-            GetList jkdf = new GetList();
+            GetList parser = new GetList();
             // storelist holds only this page. onPostExecute adds it to storelistfull.
-            storelist = jkdf.getAllStoresList(response);
+            storelist = parser.getAllStoresList(response);
             return result;
         }
 

@@ -164,9 +164,9 @@ public class AndroidFragment extends Fragment implements
 
                     "get_posts");
 
-            GetList jkdf = new GetList();
+            GetList parser = new GetList();
             // Replaces storelist with just this page. Accumulation happens in onPostExecute.
-            storelist = jkdf.getAllStoresList(response);
+            storelist = parser.getAllStoresList(response);
             return result;
         }
 

@@ -160,9 +160,9 @@ public class CouponsFragment extends Fragment implements
 
                     "get_posts");
 
-            GetList jkdf = new GetList();
+            GetList parser = new GetList();
             // storelist holds only the newest page. onPostExecute accumulates it.
-            storelist = jkdf.getAllStoresList(response);
+            storelist = parser.getAllStoresList(response);
             return result;
         }
 

@@ -188,9 +188,9 @@ public class FreebiesFragment extends  Fragment implements OverScrollListView.On
 			data.add(new BasicNameValuePair("page",""+next_start));
 			RestfulService httpclient = new RestfulService();
 			response = httpclient.makePostRequest(data, "get_posts");
-			GetList jkdf = new GetList();
+			GetList parser = new GetList();
 			// Holds only the page just fetched; null or empty leaves the shown list unchanged.
-			storelist = jkdf.getAllStoresList(response);
+			storelist = parser.getAllStoresList(response);
 			return result;
 		}
 

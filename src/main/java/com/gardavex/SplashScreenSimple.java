@@ -121,11 +121,11 @@ public class SplashScreenSimple extends Activity {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Intent wasabi = new Intent(SplashScreenSimple.this, MainActivity.class);
+                    Intent mainIntent = new Intent(SplashScreenSimple.this, MainActivity.class);
                     // finish() after the start removes the splash from the back stack, so Back
                     // from MainActivity does not return here.
-                    wasabi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(wasabi);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(mainIntent);
                     finish();
 
                 }

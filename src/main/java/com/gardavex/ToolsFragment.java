@@ -62,8 +62,8 @@ public class ToolsFragment extends Fragment implements OverScrollListView.OnLoad
 		// The search box stays hidden until the action_search menu item is chosen.
 		editsearch.setVisibility(View.GONE);
 		android_id = Settings.Secure.getString(getActivity().getContentResolver(),Settings.Secure.ANDROID_ID);
-		View footerView_ = getActivity().getLayoutInflater().inflate(R.layout.footer, null);
-		listView.setPullToLoadMoreFooterView(footerView_);
+		View footer = getActivity().getLayoutInflater().inflate(R.layout.footer, null);
+		listView.setPullToLoadMoreFooterView(footer);
 		listView.setOnLoadMoreListener(this);
 		listView.enableLoadMore(true);
 		listView.startRefreshManually(null);

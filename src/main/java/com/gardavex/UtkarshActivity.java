@@ -377,22 +377,22 @@ public class UtkarshActivity extends Activity {
 	   	{
 	   		dg.dismiss();
 	   		// Keep only the inner parts between the leading and trailing script blocks
-	   		String[] tesarray = postbean.content.split("\n</script>\n</div>\n");
-	   		String tes = "";
+	   		String[] contentParts = postbean.content.split("\n</script>\n</div>\n");
+	   		String body = "";
 	   		// The separator is removed by split, and the first and last segments are dropped. E.g.
-	   		// 4 segments keep segments 1 and 2 joined; fewer than 3 segments leave tes empty.
-	   		for(int i = 0; i<tesarray.length ; i++){
-	   			if(i != 0 && i!= tesarray.length-1){
-	   				tes = tes + tesarray[i];
+	   		// 4 segments keep segments 1 and 2 joined; fewer than 3 segments leave body empty.
+	   		for(int i = 0; i<contentParts.length ; i++){
+	   			if(i != 0 && i!= contentParts.length-1){
+	   				body = body + contentParts[i];
 	   			}
 	   		}
-			if(tes != null && tes.length()>0 && tes.contains("class=\"hupso-share-buttons\"")){
+			if(body != null && body.length()>0 && body.contains("class=\"hupso-share-buttons\"")){
 				// Drops everything from the last "hupso-share-buttons" class attribute onward.
-				tes = tes.substring(0,tes.lastIndexOf("class=\"hupso-share-buttons\""));
+				body = body.substring(0,body.lastIndexOf("class=\"hupso-share-buttons\""));
 			}
 	   		// Loaded as UTF-8 HTML with a null base URL, so relative links have no origin to
 	   		// resolve against.
-	   		webView1.loadDataWithBaseURL(null, tes, "text/html", "utf-8", null);
+	   		webView1.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
 			// With no comments the adapter is not set, and the list keeps whatever it showed
 			// before.
 			if(postbean.comments != null && postbean.comments.size()>0)

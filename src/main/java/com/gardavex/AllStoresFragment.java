@@ -157,16 +157,6 @@ public class AllStoresFragment extends Fragment implements
 
             nvp_array.add(new BasicNameValuePair("count", "" + 10));
             nvp_array.add(new BasicNameValuePair("page", "" + next_start));
-            String newUrl = "https://blog.example/api/get_posts/?";
-            for (int i = 0; i < nvp_array.size(); i++) {
-                if (i == 0)
-                    newUrl += nvp_array.get(i).getName() + "="
-                            + nvp_array.get(i).getValue();
-                else
-                    newUrl += "&" + nvp_array.get(i).getName() + "="
-                            + nvp_array.get(i).getValue();
-            }
-
             RestfulService service = new RestfulService();
             // On failure the stack trace is printed and response keeps its initial null, since
             // every page uses a new task.
@@ -203,7 +193,6 @@ public class AllStoresFragment extends Fragment implements
                 for (int i = 0; i < storelist.size(); i++) {
                     storelistfull.add(storelist.get(i));
                 }
-                int j = next_start * 10;
 
                 // A new adapter over the whole accumulated list is set each time. item_position
                 // then scrolls to the first row of the new page: after page 2 it is 10, the 11th

@@ -185,7 +185,6 @@ public class AndroidFragment extends Fragment implements
                 for (int i = 0; i < storelist.size(); i++) {
                     storelistfull.add(storelist.get(i));
                 }
-                int j = next_start * 10;
 
                 // Rebinds the full accumulated list. With item_position 20 after page 3, the view
                 // jumps to the 21st row, the start of page 3.

@@ -67,7 +67,6 @@ public class ContactUsFragment extends Fragment implements OnRefreshListener {
 			// start does nothing.
 			if (tab1.isRefreshing())
 				   tab1.setRefreshComplete();
-				String currentUrlOfTop = webView1.getUrl();		
 			}
 		});
 

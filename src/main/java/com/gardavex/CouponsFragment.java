@@ -181,7 +181,6 @@ public class CouponsFragment extends Fragment implements
                 for (int i = 0; i < storelist.size(); i++) {
                     storelistfull.add(storelist.get(i));
                 }
-                int j = next_start * 10;
                 // Rebinds the full list. item_position 10 after page 2 scrolls to the 11th row,
                 // the first new post.
                 adapter = new AllStoreListAdapter(ctx, storelistfull);

@@ -243,7 +243,6 @@ public class DealsFragment extends Fragment implements
 				{
 					storelistfull.add(storelist.get(i));
 				}
-					int offset = next_start * 10;
 					// The adapter is rebuilt over every page loaded so far, which resets the
 					// scroll; setSelection puts it back.
 					adapter = new AllStoreListAdapter(ctx,

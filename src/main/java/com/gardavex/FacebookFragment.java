@@ -227,7 +227,6 @@ public class FacebookFragment extends Fragment implements OverScrollListView.OnL
 				{
 					storelistfull.add(storelist.get(i));
 				}
-					int offset = next_start * 10;
 					// A new adapter over all pages resets the scroll position, so setSelection
 					// moves to the new page's first row.
 					adapter = new AllStoreListAdapter(ctx,

@@ -264,7 +264,6 @@ public class FreeCallFragment extends Fragment implements OverScrollListView.OnL
 				{
 					storelistfull.add(storelist.get(i));
 				}
-					int offset = next_start * 10;
 					// A fresh adapter over every loaded page resets the scroll, which setSelection
 					// restores to the newest page.
 					adapter = new AllStoreListAdapter(ctx,

@@ -240,7 +240,6 @@ public class FreeRechargeFragment extends Fragment implements OverScrollListView
 				{
 					storelistfull.add(storelist.get(i));
 				}
-					int offset = next_start * 10;
 					// The adapter is recreated over all pages, which resets the scroll;
 					// setSelection jumps to the first row of the new page.
 					adapter = new AllStoreListAdapter(ctx,

@@ -228,7 +228,6 @@ public class FreebiesFragment extends  Fragment implements OverScrollListView.On
 					storelistfull.add(storelist.get(i));
 				}
 								
-				int button_index = 	next_start*10;
 				// The adapter is rebuilt over the full accumulated list on every page.
 				adapter = new AllStoreListAdapter(
 						ctx,storelistfull);			

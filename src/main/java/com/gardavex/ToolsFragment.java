@@ -212,7 +212,6 @@ public class ToolsFragment extends Fragment implements OverScrollListView.OnLoad
 				{
 					storelistfull.add(storelist.get(i));
 				}
-				int t_page = (next_start*10);
             	// The adapter is rebuilt over the whole list each time, so setSelection is needed
             	// to return to the start of the new page.
             	adapter = new AllStoreListAdapter(ctx,storelistfull);

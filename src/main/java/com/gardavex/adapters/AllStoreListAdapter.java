@@ -119,7 +119,7 @@ public class AllStoreListAdapter extends BaseAdapter {
 		holder.name.setText(Html.fromHtml(data.title));
 		String pattern = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		Date newDate = null;;
+		Date newDate = null;
 		try {
 
 			// Expects "yyyy-MM-dd HH:mm:ss"; for example "2017-03-05 14:30:00" becomes "Mar 05,

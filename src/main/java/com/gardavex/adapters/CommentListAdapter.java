@@ -83,7 +83,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 		String pattern = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		Date newDate = null;;
+		Date newDate = null;
 		try {
 
 			newDate = sdf.parse(data.date);

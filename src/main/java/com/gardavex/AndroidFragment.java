@@ -56,7 +56,7 @@ public class AndroidFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(com.gardavex.R.layout.fragment_allstores,
+        View rootView = inflater.inflate(R.layout.fragment_allstores,
                 container, false);
         setHasOptionsMenu(true);
 

@@ -57,7 +57,7 @@ public class CouponsFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(com.gardavex.R.layout.fragment_allstores, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_allstores, container, false);
         setHasOptionsMenu(true);
 
         listView = (OverScrollListView) rootView.findViewById(R.id.listview);

@@ -88,7 +88,7 @@ public class SplashScreenSimple extends Activity {
                 "UserDetails",Context.MODE_PRIVATE);
         // Only a non-empty stored "regId" counts as registered. The "" default makes a first
         // launch count as unregistered.
-        registration_id = prefs.getString("regId", "");
+        registration_id = prefs.getString(REG_ID, "");
         Log.e("Reg_id", "" + registration_id);
         if (registration_id != null && registration_id.length() > 0)
             registered = true;

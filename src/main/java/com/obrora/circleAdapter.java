@@ -78,7 +78,6 @@ public class circleAdapter extends BaseAdapter{
 				false);
 		ImageView imageView1 = (ImageView) rowView.findViewById(R.id.imageView1);
 
-		String data=list.get(position);
 		if(position==pos)
 		{
 			imageView1.setImageDrawable(mContext.getResources().getDrawable(R.drawable.white_circle));
